@@ -56,6 +56,12 @@ public class AuthItStub {
         route("DELETE", "A/admin-events", c -> clear(c.realm.adminEvents));
         route("GET", "A/ext-admin/events/events", this::getEvents);
         route("GET", "A/ext-admin/events/admin-events", this::getAdminEvents);
+        UserRoutes.register(this);
+        RoleRoutes.register(this);
+        WebhookRoutes.register(this);
+        OrganizationRoutes.register(this);
+        OrganizationRoleRoutes.register(this);
+        InvitationRoutes.register(this);
     }
 
     /** Port, client id and client secret; defaults 8080, admin-cli, secret. */

@@ -1,0 +1,7 @@
+package it.auth.stub;
+
+final class InvitationRoutes {
+    private InvitationRoutes() {}
+
+    static void register(AuthItStub stub) {}
+}

@@ -1,0 +1,7 @@
+package it.auth.stub;
+
+final class OrganizationRoleRoutes {
+    private OrganizationRoleRoutes() {}
+
+    static void register(AuthItStub stub) {}
+}

@@ -1,0 +1,7 @@
+package it.auth.stub;
+
+final class OrganizationRoutes {
+    private OrganizationRoutes() {}
+
+    static void register(AuthItStub stub) {}
+}

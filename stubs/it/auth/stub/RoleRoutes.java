@@ -1,0 +1,7 @@
+package it.auth.stub;
+
+final class RoleRoutes {
+    private RoleRoutes() {}
+
+    static void register(AuthItStub stub) {}
+}

@@ -1,0 +1,7 @@
+package it.auth.stub;
+
+final class WebhookRoutes {
+    private WebhookRoutes() {}
+
+    static void register(AuthItStub stub) {}
+}
