@@ -146,6 +146,7 @@ public class AuthItStub {
     /** One realm's data, made on first use. */
     static final class Realm {
         final String name;
+        // users, sessions, roles, webhooks and orgs by id; passwords and failures by user id
         final Map<String, ObjectNode> users = new LinkedHashMap<>();
         final Map<String, String> passwords = new HashMap<>();
         final Map<String, ObjectNode> sessions = new LinkedHashMap<>();
@@ -153,14 +154,17 @@ public class AuthItStub {
         final List<ObjectNode> events = new ArrayList<>();
         final List<ObjectNode> adminEvents = new ArrayList<>();
         final Map<String, ObjectNode> roles = new LinkedHashMap<>();
+        // user id -> ids of the realm roles mapped to the user
         final Map<String, Set<String>> roleMappings = new HashMap<>();
         final Map<String, ObjectNode> webhooks = new LinkedHashMap<>();
         final Map<String, ObjectNode> orgs = new LinkedHashMap<>();
+        // org id -> its domains by name, member user ids, roles by name, invitations by id
         final Map<String, Map<String, ObjectNode>> domains = new HashMap<>();
         final Map<String, Set<String>> members = new HashMap<>();
         final Map<String, Map<String, ObjectNode>> orgRoles = new HashMap<>();
-        final Map<String, Set<String>> orgRoleGrants = new HashMap<>();
         final Map<String, Map<String, ObjectNode>> invitations = new HashMap<>();
+        // organization role id -> ids of the users holding it
+        final Map<String, Set<String>> orgRoleGrants = new HashMap<>();
 
         Realm(String name) {
             this.name = name;
