@@ -25,6 +25,7 @@ final class OrganizationRoutes {
     static void register(AuthItStub stub) {
         stub.route("POST", "E/orgs", OrganizationRoutes::createOrganization);
         stub.route("GET", "E/orgs/*", c -> ok(org(c.realm, c.param(0))));
+        stub.route("GET", "E/orgs/*/members/*", OrganizationRoutes::isMember);
         stub.route("PUT", "E/orgs/*/members/*", OrganizationRoutes::addMember);
     }
 
@@ -72,5 +73,13 @@ final class OrganizationRoutes {
         String userId = call.realm.user(call.param(1)).get("id").asText();
         call.realm.members.get(call.param(0)).add(userId);
         return status(201);
+    }
+
+    private static Reply isMember(Call call) {
+        org(call.realm, call.param(0));
+        if (!call.realm.members.get(call.param(0)).contains(call.param(1))) {
+            throw new Fail(404, "Not a member");
+        }
+        return status(204);
     }
 }
