@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.auth.api.core.AuthItApiException;
 import it.auth.api.core.AuthItClientHttpResponse;
+import it.auth.api.core.AuthItException;
+import it.auth.api.core.RequestOptions;
 import it.auth.api.errors.ConflictError;
 import it.auth.api.errors.InternalServerError;
 import it.auth.api.types.EventRepresentation;
@@ -15,6 +17,7 @@ import it.auth.api.types.UserRepresentation;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -66,6 +69,36 @@ class ClientMockServerTest {
             assertEquals("Bearer t1", call.getHeader("Authorization"));
         }
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    void fetchesANewTokenOnceTheLastHasRunOut() throws Exception {
+        server.enqueue(json(200, "{\"access_token\":\"t1\",\"expires_in\":5}"));
+        server.enqueue(json(200, "[]"));
+        server.enqueue(json(200, "{\"access_token\":\"t2\",\"expires_in\":5}"));
+        server.enqueue(json(200, "[]"));
+        AuthItClient client = builder().clientId("cid").clientSecret("sec").build();
+
+        client.events().getEvents();
+        client.events().getEvents();
+
+        server.takeRequest();
+        assertEquals("Bearer t1", server.takeRequest().getHeader("Authorization"));
+        server.takeRequest();
+        assertEquals("Bearer t2", server.takeRequest().getHeader("Authorization"));
+    }
+
+    @Test
+    void requestOptionsAddHeadersAndTimeOut() throws Exception {
+        AuthItClient client = builder().clientId(null).addHeader("X-Tenant", "a").build();
+        server.enqueue(json(200, "[]"));
+        client.events().getEvents(GetEventsRequest.builder().build(),
+                RequestOptions.builder().addHeader("X-Tenant", "b").build());
+        assertEquals("b", server.takeRequest().getHeader("X-Tenant"));
+
+        server.enqueue(json(200, "[]").setBodyDelay(3, TimeUnit.SECONDS));
+        RequestOptions quick = RequestOptions.builder().timeout(500).timeUnit(TimeUnit.MILLISECONDS).build();
+        assertThrows(AuthItException.class, () -> client.events().getEvents(GetEventsRequest.builder().build(), quick));
     }
 
     @Test
