@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -509,7 +510,7 @@ public class AuthItStub {
     }
 
     private void recordAdminEvent(Call call, String path) {
-        String operation = path.matches("users/[^/]+/(impersonation|logout|execute-actions-email|send-verify-email)")
+        String operation = path.matches("users/[^/]+/(impersonation|logout|execute-actions-email|send-verify-email)|logout-all")
                 ? "ACTION"
                 : call.method.equals("POST") ? "CREATE" : call.method.equals("PUT") ? "UPDATE" : "DELETE";
         String resource = path.startsWith("roles") ? "REALM_ROLE"
@@ -599,6 +600,7 @@ public class AuthItStub {
     private static List<ObjectNode> newestFirst(List<ObjectNode> events) {
         List<ObjectNode> copy = new ArrayList<>(events);
         Collections.reverse(copy);
+        copy.sort(Comparator.comparingLong((ObjectNode event) -> event.path("time").asLong()).reversed());
         return copy;
     }
 

@@ -80,6 +80,9 @@ final class OrganizationRoutes {
         given.remove("realm");
         checkName(call.realm, given, org);
         org.setAll(given);
+        if (given.has("domains")) {
+            setDomains(call.realm, org.get("id").asText(), given.get("domains"));
+        }
         return status(204);
     }
 
@@ -103,12 +106,13 @@ final class OrganizationRoutes {
         }
     }
 
-    /** One unverified TXT record a domain name. */
+    /** One TXT record a domain name: a name that stays keeps its record, a new one gets an unverified record. */
     private static void setDomains(Realm realm, String id, JsonNode names) {
+        Map<String, ObjectNode> kept = realm.domains.getOrDefault(id, Collections.emptyMap());
         Map<String, ObjectNode> domains = new LinkedHashMap<>();
         for (JsonNode name : names) {
             String domain = name.asText();
-            domains.put(domain, NODES.objectNode()
+            domains.put(domain, kept.containsKey(domain) ? kept.get(domain) : NODES.objectNode()
                     .put("domain_name", domain)
                     .put("verified", false)
                     .put("record_key", "_authit-challenge." + domain)

@@ -52,6 +52,7 @@ final class UserRoutes {
         if (!given.hasNonNull("username")) {
             throw new Fail(400, "username is required");
         }
+        given.remove("id");
         checkTaken(call.realm, given, null);
         ObjectNode user = call.realm.addUser(given.get("username").asText());
         merge(call.realm, user, given);
