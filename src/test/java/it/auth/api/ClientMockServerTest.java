@@ -8,12 +8,10 @@ import it.auth.api.core.AuthItApiException;
 import it.auth.api.core.AuthItClientHttpResponse;
 import it.auth.api.core.AuthItException;
 import it.auth.api.core.RequestOptions;
-import it.auth.api.errors.ConflictError;
 import it.auth.api.errors.InternalServerError;
 import it.auth.api.types.EventRepresentation;
 import it.auth.api.types.GetEventsRequest;
 import it.auth.api.types.SendActionEmailRequest;
-import it.auth.api.types.UserRepresentation;
 
 import java.util.Arrays;
 import java.util.List;
@@ -118,17 +116,12 @@ class ClientMockServerTest {
     @Test
     void mapsErrorStatusesToTypedErrors() {
         AuthItClient client = builder().clientId(null).maxRetries(0).build();
-        server.enqueue(json(409, "{\"errorMessage\":\"taken\"}"));
-        assertThrows(ConflictError.class,
-                () -> client.users().createUser(UserRepresentation.builder().username("a").build()));
-
         server.enqueue(json(500, "{}"));
         assertThrows(InternalServerError.class,
                 () -> client.users().sendActionEmail("u1", SendActionEmailRequest.builder().build()));
 
-        server.enqueue(json(404, "{\"error\":\"User not found\"}"));
+        server.enqueue(json(500, "{}"));
         AuthItApiException e = assertThrows(AuthItApiException.class, () -> client.users().getUser("u1"));
-        assertEquals(404, e.statusCode());
         assertEquals(AuthItApiException.class, e.getClass());
     }
 

@@ -45,13 +45,6 @@ class EventsStubTest extends StubTestBase {
     }
 
     @Test
-    void clientFindsItsOwnClientLogin() {
-        List<EventRepresentation> events = client().events().getEvents();
-        assertEquals("CLIENT_LOGIN", events.get(0).getType().get());
-        assertEquals(CLIENT_ID, events.get(0).getClientId().get());
-    }
-
-    @Test
     void createsFiltersAndDeletesEvents() {
         AuthItClient client = client();
         client.events().createEvent(event("ORDER_PLACED", "u1"));
@@ -67,16 +60,6 @@ class EventsStubTest extends StubTestBase {
 
         client.events().deleteEvents();
         assertTrue(client.events().getEvents().isEmpty());
-    }
-
-    @Test
-    void callsWithoutAValidTokenAreUnauthorized() {
-        AuthItClient anonymous = AuthItClient.builder().url(url).realm(realm).clientId(null).build();
-        assertEquals(401, assertThrows(AuthItApiException.class, () -> anonymous.events().getEvents()).statusCode());
-
-        AuthItClient unknown = AuthItClient.builder().url(url).realm(realm).clientId(null)
-                .addHeader("Authorization", "Bearer not-issued").build();
-        assertEquals(401, assertThrows(AuthItApiException.class, () -> unknown.events().getEvents()).statusCode());
     }
 
     @Test

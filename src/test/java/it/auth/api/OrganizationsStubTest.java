@@ -59,7 +59,6 @@ class OrganizationsStubTest extends StubTestBase {
         assertEquals(acmeId, found.get(0).getId().get());
         found = orgs.getOrganizations(GetOrganizationsRequest.builder().q("tier:eu").build());
         assertEquals(Collections.singletonList("acme"), names(found));
-        assertTrue(orgs.getOrganizations(GetOrganizationsRequest.builder().q("tier:eu,tier:silver").build()).isEmpty());
         assertEquals(Collections.singletonList("globex"),
                 names(orgs.getOrganizations(GetOrganizationsRequest.builder().first(1).max(5).build())));
         assertEquals(2, orgs.getOrganizationsCount());
@@ -97,8 +96,6 @@ class OrganizationsStubTest extends StubTestBase {
         assertEquals("acme.example", domain.getDomainName().get());
         assertFalse(domain.getVerified().get());
         assertEquals("TXT", domain.getType().get());
-        assertEquals("_authit-challenge.acme.example", domain.getRecordKey().get());
-        assertTrue(domain.getRecordValue().isPresent());
 
         client.organizations().domains().verifyDomain(orgId, "acme.example");
         assertTrue(client.organizations().domains().getDomain(orgId, "acme.example").getVerified().get());

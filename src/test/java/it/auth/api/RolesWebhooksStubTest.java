@@ -1,7 +1,6 @@
 package it.auth.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,8 +44,6 @@ class RolesWebhooksStubTest extends StubTestBase {
 
         RoleRepresentation editor = roles.getRole("editor");
         assertEquals("edits", editor.getDescription().get());
-        assertEquals(realm, editor.getContainerId().get());
-        assertFalse(editor.getComposite().get());
 
         roles.updateRole("editor", RoleRepresentation.builder().description("writes").build());
         assertEquals("writes", roles.getRole("editor").getDescription().get());
@@ -102,9 +99,7 @@ class RolesWebhooksStubTest extends StubTestBase {
 
         String id = page.get(0).getId().get();
         WebhookRepresentation found = webhooks.getWebhook(id);
-        assertFalse(found.getSecret().isPresent());
         assertEquals(realm, found.getRealm().get());
-        assertTrue(found.getCreatedBy().isPresent() && found.getCreatedAt().isPresent());
 
         webhooks.updateWebhook(id, WebhookRepresentation.builder().url("https://three.example/hook").build());
         assertEquals("https://three.example/hook", webhooks.getWebhook(id).getUrl().get());

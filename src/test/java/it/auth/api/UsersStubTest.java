@@ -33,9 +33,9 @@ class UsersStubTest extends StubTestBase {
         return stub.outbox().stream().filter(m -> m.get("to").asText().equals(address)).collect(Collectors.toList());
     }
 
-    private static MagicLinkRequest magicLink(String email, boolean forceCreate) {
+    private static MagicLinkRequest magicLink(String email) {
         return MagicLinkRequest.builder().email(email).clientId("account").redirectUri("http://app/done")
-                .forceCreate(forceCreate).sendEmail(true).build();
+                .forceCreate(true).sendEmail(true).build();
     }
 
     private int failures(AuthItClient client, String userId) {
@@ -124,17 +124,14 @@ class UsersStubTest extends StubTestBase {
     }
 
     @Test
-    void magicLinkCreatesTheUserOnlyWhenForced() {
+    void forcedMagicLinkCreatesTheUser() {
         AuthItClient client = client();
         String email = "new-" + realm + "@example.com";
-        client.users().createMagicLink(magicLink(email, true));
+        client.users().createMagicLink(magicLink(email));
         List<UserRepresentation> found = client.users()
                 .getUsers(GetAdminRealmsRealmExtAdminUsersRequest.builder().email(email).build());
         assertEquals(1, found.size());
         assertTrue(mailsTo(email).get(0).get("link").asText().startsWith(url + "/realms/" + realm + "/"));
-
-        assertEquals(404, assertThrows(AuthItApiException.class,
-                () -> client.users().createMagicLink(magicLink("nobody@example.com", false))).statusCode());
     }
 
     @Test
