@@ -13,6 +13,11 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 
+/**
+ * Asynchronous realm roles API with the same pattern as the users client. Each call maps the raw
+ * future to its body, and exceptional completion passes through untouched. Role mappings live in
+ * mappings(). For headers or status, use withRawResponse.
+ */
 public class AsyncRolesClient {
     protected final ClientOptions clientOptions;
 
@@ -27,7 +32,7 @@ public class AsyncRolesClient {
     }
 
     /**
-     * Responses include the HTTP headers and status code in addition to the deserialized response object.
+     * Get responses with HTTP metadata like headers
      */
     public AsyncRawRolesClient withRawResponse() {
         return this.rawClient;

@@ -7,6 +7,11 @@ import it.auth.api.types.RemoveUserSessionRequest;
 
 import java.util.concurrent.CompletableFuture;
 
+/**
+ * Asynchronous sessions API with the same pattern as the users client. Each call maps the raw
+ * future to its body, and exceptional completion passes through untouched. For headers or status,
+ * use withRawResponse.
+ */
 public class AsyncSessionsClient {
     protected final ClientOptions clientOptions;
 
