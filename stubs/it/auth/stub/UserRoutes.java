@@ -52,7 +52,6 @@ final class UserRoutes {
         if (!given.hasNonNull("username")) {
             throw new Fail(400, "username is required");
         }
-        given.remove("id");
         checkTaken(call.realm, given, null);
         ObjectNode user = call.realm.addUser(given.get("username").asText());
         merge(call.realm, user, given);
@@ -78,7 +77,6 @@ final class UserRoutes {
     private static Reply updateUser(Call call) {
         ObjectNode user = call.realm.user(call.param(0));
         ObjectNode given = call.json();
-        given.remove("id");
         checkTaken(call.realm, given, user);
         merge(call.realm, user, given);
         return status(204);
@@ -196,13 +194,14 @@ final class UserRoutes {
         }
     }
 
-    /** Copies the given fields; a password credential is kept for the password grant, never answered. */
+    /** Copies the given fields but the id; a password credential is kept for the password grant, never answered. */
     private static void merge(Realm realm, ObjectNode user, ObjectNode given) {
         for (JsonNode credential : given.path("credentials")) {
             if ("password".equals(credential.path("type").asText()) && credential.hasNonNull("value")) {
                 realm.passwords.put(user.get("id").asText(), credential.get("value").asText());
             }
         }
+        given.remove("id");
         given.remove("credentials");
         given.remove("createdTimestamp");
         user.setAll(given);
