@@ -117,6 +117,11 @@ public final class Nullable<T> {
         return value.getLeft().equals(((Nullable<?>) other).value.getLeft());
     }
 
+    @Override
+    public int hashCode() {
+        return isNull() ? Null.INSTANCE.hashCode() : value.getLeft().hashCode();
+    }
+
     /**
      * Private class Either<L, R> where one is null and the other is not
      */
